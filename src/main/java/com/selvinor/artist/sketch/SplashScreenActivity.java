@@ -1,0 +1,82 @@
+package com.selvinor.artist.sketch;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+
+/**
+ * Shows the splash for SPLASH_TIME_OUT (2000 ms), then opens MainActivity and finishes itself.
+ */
+public class SplashScreenActivity extends Activity {
+
+    private static int SPLASH_TIME_OUT = 2000;
+    boolean paper = false;
+    SplashView gifView;
+    SharedPreferences pref;
+    SharedPreferences.Editor editor;
+    String PREFS_NAME = "Pencil_Artist";
+
+    /** Called when the activity is first created. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.splashscreen_activity);
+
+        pref = getSharedPreferences(PREFS_NAME, 0);
+        editor = pref.edit();
+
+        if(pref.contains("CartoonPhotoEditor"))
+        {
+
+        }
+
+        // This class only ever writes true to the flag. Once the package is found, later launches
+        // skip the promotion.
+        appInstalledOrNot("com.cartoon.photoeditor");
+
+        gifView = (SplashView) findViewById(R.id.splashview);
+
+
+        new Handler().postDelayed(new Runnable()
+        {
+
+            @Override
+            public void run() {
+                Intent i = new Intent(SplashScreenActivity.this, MainActivity.class);
+
+                // A missing flag reads as false, so MainActivity shows the promotion panel.
+                if(pref.getBoolean("CartoonPhotoEditor",false))
+                {
+
+                }else {
+                    i.putExtra("NotInstalled", "NotInstalled");
+                }
+
+                startActivity(i);
+
+                // close this activity
+                finish();
+            }
+        }, SPLASH_TIME_OUT);
+
+    }
+
+    private boolean appInstalledOrNot(String uri) {
+        PackageManager pm = getPackageManager();
+
+        try {
+            // Throws NameNotFoundException when the package is not installed.
+            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            editor.putBoolean("CartoonPhotoEditor", true);
+            editor.commit();
+            paper = true;
+        } catch (PackageManager.NameNotFoundException e) {
+            paper = false;
+        }
+        return paper;
+    }
+
+}
