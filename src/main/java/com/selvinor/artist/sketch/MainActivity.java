@@ -126,13 +126,13 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
 
     protected void onStop() {
         super.onStop();
-        GoogleAnalytics.getInstance(this).reportActivityStart(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
     }
 
     @Override

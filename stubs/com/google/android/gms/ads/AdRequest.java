@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Google Mobile Ads service: a plain stand-in that lets the app run. No ad server
+ * answers here, so an ad never loads and no listener is called.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
