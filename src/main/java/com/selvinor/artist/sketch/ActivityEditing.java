@@ -766,8 +766,8 @@ public class ActivityEditing extends Activity implements
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // Hard-coded path meant to point at the file written just above.
-                share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/Share1.jpg"));
+                // Points at the file written just above.
+                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
                 startActivity(Intent.createChooser(share, "Share Image"));
 
                 break;

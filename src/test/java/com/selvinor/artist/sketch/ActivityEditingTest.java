@@ -210,13 +210,14 @@ public class ActivityEditingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         editor.findViewById(R.id.share).performClick();
-        assertNotNull(BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(), "Share1.jpg").getPath()));
         Intent chooser = shadowOf(editor).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
-        assertEquals("Share1.jpg", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "Share1.jpg").getPath(), stream.getPath());
+        assertNotNull(BitmapFactory.decodeFile(stream.getPath()));
     }
 
     @Test
