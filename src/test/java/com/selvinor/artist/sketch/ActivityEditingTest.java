@@ -121,7 +121,7 @@ public class ActivityEditingTest {
     }
 
     @Test
-    public void cameraPhotoIsShownInItsSizeBucket() {
+    public void cameraPhotoIsShownWithThumbnails() {
         ActivityEditing editor = editor("Camera");
         assertEquals(Manifest.permission.CAMERA, shadowOf(editor).getLastRequestedPermission().requestedPermissions[0]);
         answer(editor, true);
