@@ -111,13 +111,18 @@ public class ActivityEditingTest {
         assertThumbnailsDrawn(editor);
     }
 
+    /** Grants the editor's permission, then cancels the picker or camera that it opens. */
+    private static void assertCancelClosesEditor(String extra) {
+        ActivityEditing editor = editor(extra);
+        answer(editor, true);
+        Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(request, Activity.RESULT_CANCELED, null);
+        assertTrue(editor.isFinishing());
+    }
+
     @Test
     public void cancelledPickerClosesEditor() {
-        ActivityEditing editor = editor("Gallery");
-        answer(editor, true);
-        Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
-        shadowOf(editor).receiveResult(picker, Activity.RESULT_CANCELED, null);
-        assertTrue(editor.isFinishing());
+        assertCancelClosesEditor("Gallery");
     }
 
     @Test
@@ -140,12 +145,7 @@ public class ActivityEditingTest {
         answer(editor, false);
         assertEquals("External write permission has not been granted, cannot saved images",
                 ShadowToast.getTextOfLatestToast());
-
-        editor = editor("Camera");
-        answer(editor, true);
-        Intent camera = shadowOf(editor).getNextStartedActivityForResult().intent;
-        shadowOf(editor).receiveResult(camera, Activity.RESULT_CANCELED, null);
-        assertTrue(editor.isFinishing());
+        assertCancelClosesEditor("Camera");
     }
 
     @Test
