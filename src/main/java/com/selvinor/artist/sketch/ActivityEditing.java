@@ -238,6 +238,12 @@ public class ActivityEditing extends Activity implements
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                             MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
+                } else {
+                    // Refused once before: say why, then ask again.
+                    Toast.makeText(this, "Storage permission is needed to pick a photo", Toast.LENGTH_SHORT).show();
+                    ActivityCompat.requestPermissions(this,
+                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                            MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
                 }
             } else {
                 ActivityCompat.requestPermissions(this,
@@ -364,12 +370,17 @@ public class ActivityEditing extends Activity implements
                     // Get the cursor
                     Cursor cursor = getContentResolver().query(imageFileUri,
                             filePathColumn, null, null, null);
-                    // Move to first row
-                    cursor.moveToFirst();
+                    // Move to first row. A provider without file paths, such as a cloud photo app,
+                    // may give no cursor, no row or no DATA column: then there is no path.
+                    boolean found = cursor != null && cursor.moveToFirst();
                     // The DATA column holds a file path, which BitmapFactory.decodeFile needs.
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String imgDecodableString = cursor.getString(columnIndex);
-                    cursor.close();
+                    int columnIndex = found ? cursor.getColumnIndex(filePathColumn[0]) : -1;
+                    String imgDecodableString = columnIndex < 0 ? null : cursor.getString(columnIndex);
+                    if (cursor != null) cursor.close();
+                    if (imgDecodableString == null) {
+                        Toast.makeText(this, "This image cannot be opened", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
 
 
                     // screenInches above 6.0 decodes within 512x512, otherwise within 256x256. A
@@ -386,9 +397,9 @@ public class ActivityEditing extends Activity implements
                         SetBitmap();
                     }
 
-                } else {
-                    // This request code also serves the in-screen gallery button, so cancelling
-                    // the picker from there closes the editor too.
+                } else if (scaledbitmap == null) {
+                    // Cancelling the picker closes the editor only while it has no photo, so a
+                    // cancel from the in-screen gallery button keeps the current work.
                     finish();
                 }
                 break;
@@ -536,6 +547,9 @@ public class ActivityEditing extends Activity implements
 
     @Override
     public void onClick(View v) {
+        // With no photo yet (camera refused, or a photo that could not be opened) there is nothing
+        // to filter, save or share: only the gallery button works.
+        if (scaledbitmap == null && v.getId() != R.id.gallery) return;
         switch (v.getId()) {
             case R.id.pencil:
 
@@ -714,13 +728,12 @@ public class ActivityEditing extends Activity implements
 
 
             case R.id.save:
-                // Reads whatever image and filter were last set on the shared GPUImage. After
-                // SetBitmap that is the pencil10 thumbnail chain on 'small' until a filter button
-                // is tapped.
-                SaveImage(image.getBitmapWithFilterApplied());
+                // Reads the image and filter last set on the shared GPUImage: the photo as a new
+                // photo or undo leaves it, or the last filter tapped.
+                boolean saved = SaveImage(image.getBitmapWithFilterApplied());
                 Toast msg = Toast.makeText(ActivityEditing.this,
 
-                        "IMAGE SAVED ", Toast.LENGTH_SHORT);
+                        saved ? "IMAGE SAVED " : "IMAGE NOT SAVED ", Toast.LENGTH_SHORT);
 
                 msg.show();
 
@@ -763,6 +776,7 @@ public class ActivityEditing extends Activity implements
                     f.createNewFile();
                     FileOutputStream fo = new FileOutputStream(f);
                     fo.write(bytes.toByteArray());
+                    fo.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -786,6 +800,7 @@ public class ActivityEditing extends Activity implements
 
                 set = false;
                 imageview.setImageBitmap(scaledbitmap);
+                image.setFilter(new GPUImageFilter());
 
                 break;
 
@@ -793,7 +808,7 @@ public class ActivityEditing extends Activity implements
 
 
 
-        // Clears set after any button tap, so later image picks no longer re-render the
+        // Clears set after any button tap that runs, so later image picks no longer re-render the
         // thumbnails.
         if(set)
             set=false;
@@ -1024,13 +1039,16 @@ public class ActivityEditing extends Activity implements
             pencil10.setImageBitmap(image.getBitmapWithFilterApplied());
 
         }
+        // The shared GPUImage then holds the new photo, unfiltered, so that save and share read it.
+        image.setImage(scaledbitmap);
+        image.setFilter(new GPUImageFilter());
     }
 
     /**
      * The file name uses a random number from 0 to 9999, so a name can repeat. An existing file
-     * with that name is deleted and replaced.
+     * with that name is deleted and replaced. Returns whether the file was written.
      */
-    private void SaveImage(Bitmap finalBitmap) {
+    private boolean SaveImage(Bitmap finalBitmap) {
 
         String root = Environment.getExternalStorageDirectory().toString();
         File myDir = new File(root + "/pencil_artist");
@@ -1044,8 +1062,7 @@ public class ActivityEditing extends Activity implements
             file.delete();
         try {
             FileOutputStream out = new FileOutputStream(file);
-            // JPEG at quality 90. A write failure is only logged, and the "IMAGE SAVED" toast is
-            // shown regardless.
+            // JPEG at quality 90. A write failure is logged and returns false.
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             out.close();
@@ -1064,8 +1081,10 @@ public class ActivityEditing extends Activity implements
                     Log.i("ExternalStorage", "-> uri=" + uri);
                 }
             });
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -18,6 +18,7 @@ public class SplashScreenActivity extends Activity {
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     String PREFS_NAME = "Pencil_Artist";
+    Handler handler = new Handler();
 
     /** Called when the activity is first created. */
     @Override
@@ -40,7 +41,7 @@ public class SplashScreenActivity extends Activity {
         gifView = (SplashView) findViewById(R.id.splashview);
 
 
-        new Handler().postDelayed(new Runnable()
+        handler.postDelayed(new Runnable()
         {
 
             @Override
@@ -62,6 +63,13 @@ public class SplashScreenActivity extends Activity {
             }
         }, SPLASH_TIME_OUT);
 
+    }
+
+    /** Leaving the splash early, with back for example, cancels the pending start of MainActivity. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private boolean appInstalledOrNot(String uri) {

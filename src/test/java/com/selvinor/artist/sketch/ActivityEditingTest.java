@@ -2,7 +2,6 @@ package com.selvinor.artist.sketch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,18 +19,21 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.widget.ImageView;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
@@ -104,7 +106,11 @@ public class ActivityEditingTest {
 
     @Test
     public void galleryPhotoIsSampledAndShownWithThumbnails() throws IOException {
+        // Refused once before: the editor says why and asks again.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
         ActivityEditing editor = galleryEditor(photo("a.jpg", 1200, 800));
+        assertEquals("Storage permission is needed to pick a photo", ShadowToast.getTextOfLatestToast());
         Bitmap shown = shown(editor, R.id.gpuimage);
         assertEquals(600, shown.getWidth());
         assertEquals(400, shown.getHeight());
@@ -123,6 +129,18 @@ public class ActivityEditingTest {
     @Test
     public void cancelledPickerClosesEditor() {
         assertCancelClosesEditor("Gallery");
+    }
+
+    @Test
+    public void photoWithoutFilePathIsNotOpened() {
+        Uri cloud = Uri.parse("content://com.example.cloud/photo/1");
+        RoboCursor row = new RoboCursor();
+        row.setColumnNames(Arrays.asList(OpenableColumns.DISPLAY_NAME));
+        row.setResults(new Object[][]{{"cloud.jpg"}});
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(cloud, row);
+        ActivityEditing editor = galleryEditor(cloud);
+        assertEquals("This image cannot be opened", ShadowToast.getTextOfLatestToast());
+        assertTrue(editor.findViewById(R.id.pencil).performClick());
     }
 
     @Test
@@ -199,7 +217,6 @@ public class ActivityEditingTest {
     @Test
     public void saveWritesJpegAndShareOpensChooser() throws IOException {
         ActivityEditing editor = galleryEditor(photo("a.jpg", 300, 200));
-        editor.findViewById(R.id.pencil6).performClick();
         editor.findViewById(R.id.save).performClick();
         assertEquals("IMAGE SAVED ", ShadowToast.getTextOfLatestToast());
         File[] saved = new File(Environment.getExternalStorageDirectory(), "pencil_artist").listFiles();
@@ -209,6 +226,8 @@ public class ActivityEditingTest {
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getPath()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
+        editor.findViewById(R.id.pencil6).performClick();
+        editor.findViewById(R.id.cancel).performClick();
         editor.findViewById(R.id.share).performClick();
         Intent chooser = shadowOf(editor).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -217,12 +236,24 @@ public class ActivityEditingTest {
         assertEquals("image/jpeg", send.getType());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Share1.jpg").getPath(), stream.getPath());
-        assertNotNull(BitmapFactory.decodeFile(stream.getPath()));
+        assertTrue(Color.red(BitmapFactory.decodeFile(stream.getPath()).getPixel(10, 100)) < 100);
+    }
+
+    @Test
+    public void failedSaveSaysSo() throws IOException {
+        ActivityEditing editor = galleryEditor(photo("a.jpg", 300, 200));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "pencil_artist").createNewFile());
+        editor.findViewById(R.id.save).performClick();
+        assertEquals("IMAGE NOT SAVED ", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void galleryButtonShowsAnotherPhoto() throws IOException {
         ActivityEditing editor = galleryEditor(photo("a.jpg", 300, 200));
+        editor.findViewById(R.id.gallery).performClick();
+        Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_CANCELED, null);
+        assertFalse(editor.isFinishing());
         editor.findViewById(R.id.gallery).performClick();
         pick(editor, photo("b.jpg", 200, 300));
         assertEquals(300, shown(editor, R.id.gpuimage).getHeight());
