@@ -232,19 +232,15 @@ public class ActivityEditing extends Activity implements
                     != PackageManager.PERMISSION_GRANTED) {
 
 
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.READ_EXTERNAL_STORAGE)) {
-
-                    ActivityCompat.requestPermissions(this,
-                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                            MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
-                } else {
                     // Refused once before: say why, then ask again.
                     Toast.makeText(this, "Storage permission is needed to pick a photo", Toast.LENGTH_SHORT).show();
-                    ActivityCompat.requestPermissions(this,
-                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                            MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
                 }
+
+                ActivityCompat.requestPermissions(this,
+                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                        MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
             } else {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
@@ -372,9 +368,8 @@ public class ActivityEditing extends Activity implements
                             filePathColumn, null, null, null);
                     // Move to first row. A provider without file paths, such as a cloud photo app,
                     // may give no cursor, no row or no DATA column: then there is no path.
-                    boolean found = cursor != null && cursor.moveToFirst();
                     // The DATA column holds a file path, which BitmapFactory.decodeFile needs.
-                    int columnIndex = found ? cursor.getColumnIndex(filePathColumn[0]) : -1;
+                    int columnIndex = cursor != null && cursor.moveToFirst() ? cursor.getColumnIndex(filePathColumn[0]) : -1;
                     String imgDecodableString = columnIndex < 0 ? null : cursor.getString(columnIndex);
                     if (cursor != null) cursor.close();
                     if (imgDecodableString == null) {
