@@ -165,26 +165,26 @@ public class ActivityEditing extends Activity implements
         requestNewInterstitial();
 
 
-        adview = (AdView) findViewById(R.id.adView);
+        adview = findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
-        imageview = (ImageView) findViewById(R.id.gpuimage);
+        imageview = findViewById(R.id.gpuimage);
 
-        pencil = (ImageView) findViewById(R.id.pencil);
-        pencil2 = (ImageView) findViewById(R.id.pencil2);
-        pencil3 = (ImageView) findViewById(R.id.pencil3);
-        pencil4 = (ImageView) findViewById(R.id.pencil4);
-        pencil5 = (ImageView) findViewById(R.id.pencil5);
-        pencil6 = (ImageView) findViewById(R.id.pencil6);
-        pencil7 = (ImageView) findViewById(R.id.pencil7);
-        pencil8 = (ImageView) findViewById(R.id.pencil8);
-        pencil9 = (ImageView) findViewById(R.id.pencil9);
-        pencil10 = (ImageView) findViewById(R.id.pencil10);
+        pencil = findViewById(R.id.pencil);
+        pencil2 = findViewById(R.id.pencil2);
+        pencil3 = findViewById(R.id.pencil3);
+        pencil4 = findViewById(R.id.pencil4);
+        pencil5 = findViewById(R.id.pencil5);
+        pencil6 = findViewById(R.id.pencil6);
+        pencil7 = findViewById(R.id.pencil7);
+        pencil8 = findViewById(R.id.pencil8);
+        pencil9 = findViewById(R.id.pencil9);
+        pencil10 = findViewById(R.id.pencil10);
 
-        save = (ImageButton) findViewById(R.id.save);
-        share = (ImageButton) findViewById(R.id.share);
+        save = findViewById(R.id.save);
+        share = findViewById(R.id.share);
 
-        gallery = (ImageButton) findViewById(R.id.gallery);
-        cancel = (ImageButton) findViewById(R.id.cancel);
+        gallery = findViewById(R.id.gallery);
+        cancel = findViewById(R.id.cancel);
 
         pencil.setOnClickListener(this);
         pencil2.setOnClickListener(this);

@@ -58,14 +58,14 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
 
         Intent intent = getIntent() ;
 
-        crosspromotion = (RelativeLayout) findViewById(R.id.crosspromotion);
+        crosspromotion = findViewById(R.id.crosspromotion);
 
-        cancel = (LinearLayout) findViewById(R.id.cancelbutton);
+        cancel = findViewById(R.id.cancelbutton);
 
-        btn = (Button) findViewById(R.id.button);
-        btn2 = (Button) findViewById(R.id.button2);
+        btn = findViewById(R.id.button);
+        btn2 = findViewById(R.id.button2);
 
-        download = (Button) findViewById(R.id.download);
+        download = findViewById(R.id.download);
 
 
         in = AnimationUtils.loadAnimation(this, R.anim.move_left_to_right_linear);
@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
         in.setAnimationListener(this);
         out.setAnimationListener(this);
 
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         if (toolbar != null) {
             toolbar.setTitleTextColor(Color.WHITE);
             toolbar.setTitleTextAppearance(getApplicationContext(),R.style.ToolbarTitle);

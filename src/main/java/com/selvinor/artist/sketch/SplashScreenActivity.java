@@ -38,7 +38,7 @@ public class SplashScreenActivity extends Activity {
         // skip the promotion.
         appInstalledOrNot("com.cartoon.photoeditor");
 
-        gifView = (SplashView) findViewById(R.id.splashview);
+        gifView = findViewById(R.id.splashview);
 
 
         handler.postDelayed(new Runnable()
