@@ -100,9 +100,9 @@ public class ActivityEditing extends Activity implements
     Bitmap bitmap;
     InterstitialAd interstitial;
     /**
-     * i counts filter taps since the last interstitial; ad is not read in this class.
+     * filterTaps counts filter taps since the last interstitial; ad is not read in this class.
      */
-    int i = 0, ad = 0;
+    int filterTaps = 0, ad = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,7 +158,7 @@ public class ActivityEditing extends Activity implements
             public void onAdClosed() {
                 // Code to be executed when the ad is closed.
 
-                if (i < 7)
+                if (filterTaps < 7)
                     requestNewInterstitial();
             }
         });
@@ -385,10 +385,10 @@ public class ActivityEditing extends Activity implements
                         // The decode in the argument runs before SetBitmap, so scaledbitmap is
                         // already set when PaperBlend sizes its paper texture to it. Keep this
                         // order.
-                        imageview.setImageBitmap(decodeSampledBitmapFromResource(imgDecodableString, 512, 512));
+                        imageview.setImageBitmap(decodeSampledBitmapFromFile(imgDecodableString, 512, 512));
                         SetBitmap();
                     } else {
-                        imageview.setImageBitmap(decodeSampledBitmapFromResource(imgDecodableString, 256, 256));
+                        imageview.setImageBitmap(decodeSampledBitmapFromFile(imgDecodableString, 256, 256));
                         SetBitmap();
                     }
 
@@ -513,7 +513,7 @@ public class ActivityEditing extends Activity implements
         return inSampleSize;
     }
 
-    public Bitmap decodeSampledBitmapFromResource(String filepath,
+    public Bitmap decodeSampledBitmapFromFile(String filepath,
 
                                                   int reqWidth, int reqHeight) {
 
@@ -555,71 +555,71 @@ public class ActivityEditing extends Activity implements
                 imageview.setImageBitmap(image.getBitmapWithFilterApplied());
 
 
-                i++;
+                filterTaps++;
                 break;
             case R.id.pencil2:
 
                 image.setImage(scaledbitmap);
-                GPUImageFilterGroup pencil2 = new GPUImageFilterGroup();
-                pencil2.addFilter(new GPUImageSketchFilter());
-                pencil2.addFilter(new GPUImageSharpenFilter());
+                GPUImageFilterGroup pencil2Filters = new GPUImageFilterGroup();
+                pencil2Filters.addFilter(new GPUImageSketchFilter());
+                pencil2Filters.addFilter(new GPUImageSharpenFilter());
 
-                pencil2.addFilter(createBlendFilter(this,
+                pencil2Filters.addFilter(createBlendFilter(this,
 
                         GPUImageOverlayBlendFilter.class));
 
-                image.setFilter(pencil2);
+                image.setFilter(pencil2Filters);
                 imageview.setImageBitmap(image.getBitmapWithFilterApplied());
 
 
-                i++;
+                filterTaps++;
                 break;
             case R.id.pencil3:
 
 
 
                 image.setImage(scaledbitmap);
-                GPUImageFilterGroup pencil3 = new GPUImageFilterGroup();
-                pencil3.addFilter(new GPUImageSharpenFilter(1f));
-                pencil3.addFilter(new GPUImageSketchFilter());
+                GPUImageFilterGroup pencil3Filters = new GPUImageFilterGroup();
+                pencil3Filters.addFilter(new GPUImageSharpenFilter(1f));
+                pencil3Filters.addFilter(new GPUImageSketchFilter());
 
 
-                image.setFilter(pencil3);
+                image.setFilter(pencil3Filters);
                 imageview.setImageBitmap(image.getBitmapWithFilterApplied());
 
 
 
-                i++;
+                filterTaps++;
                 break;
             case R.id.pencil4:
 
 
                 image.setImage(scaledbitmap);
-                GPUImageFilterGroup pencil4 = new GPUImageFilterGroup();
-                pencil4.addFilter(new GPUImageContrastFilter(1.5f));
-                pencil4.addFilter(new GPUImageSketchFilter());
+                GPUImageFilterGroup pencil4Filters = new GPUImageFilterGroup();
+                pencil4Filters.addFilter(new GPUImageContrastFilter(1.5f));
+                pencil4Filters.addFilter(new GPUImageSketchFilter());
                 // A multiply blend with the paper texture darkens the sketch into the paper grain.
-                pencil4.addFilter(PaperBlend(this, GPUImageMultiplyBlendFilter.class, "PencilBack"));
+                pencil4Filters.addFilter(PaperBlend(this, GPUImageMultiplyBlendFilter.class, "PencilBack"));
 
 
-                image.setFilter(pencil4);
+                image.setFilter(pencil4Filters);
                 imageview.setImageBitmap(image.getBitmapWithFilterApplied());
 
-                i++;
+                filterTaps++;
                 break;
             case R.id.pencil5:
 
 
                 image.setImage(scaledbitmap);
-                GPUImageFilterGroup pencil5 = new GPUImageFilterGroup();
-                pencil5.addFilter(new GPUImageSketchFilter());
-                pencil5.addFilter(new GPUImageSharpenFilter(1.25f));
+                GPUImageFilterGroup pencil5Filters = new GPUImageFilterGroup();
+                pencil5Filters.addFilter(new GPUImageSketchFilter());
+                pencil5Filters.addFilter(new GPUImageSharpenFilter(1.25f));
 
 
-                image.setFilter(pencil5);
+                image.setFilter(pencil5Filters);
                 imageview.setImageBitmap(image.getBitmapWithFilterApplied());
 
-                i++;
+                filterTaps++;
                 break;
 
             case R.id.pencil6:
@@ -633,15 +633,15 @@ public class ActivityEditing extends Activity implements
                 sobel.setLineSize(2.5f);
 
 
-                GPUImageFilterGroup pencil6 = new GPUImageFilterGroup();
-                pencil6.addFilter(sobel);
-                pencil6.addFilter(new GPUImageColorInvertFilter());
+                GPUImageFilterGroup pencil6Filters = new GPUImageFilterGroup();
+                pencil6Filters.addFilter(sobel);
+                pencil6Filters.addFilter(new GPUImageColorInvertFilter());
 
 
-                image.setFilter(pencil6);
+                image.setFilter(pencil6Filters);
                 imageview.setImageBitmap(image.getBitmapWithFilterApplied());
 
-                i++;
+                filterTaps++;
                 break;
             case R.id.pencil7:
 
@@ -652,16 +652,16 @@ public class ActivityEditing extends Activity implements
                 sobel2.setLineSize(0.5f);
 
 
-                GPUImageFilterGroup pencil7= new GPUImageFilterGroup();
-                pencil7.addFilter(sobel2);
-                pencil7.addFilter(new GPUImageSharpenFilter(1f));
-                pencil7.addFilter(new GPUImageColorInvertFilter());
+                GPUImageFilterGroup pencil7Filters= new GPUImageFilterGroup();
+                pencil7Filters.addFilter(sobel2);
+                pencil7Filters.addFilter(new GPUImageSharpenFilter(1f));
+                pencil7Filters.addFilter(new GPUImageColorInvertFilter());
 
 
-                image.setFilter(pencil7);
+                image.setFilter(pencil7Filters);
                 imageview.setImageBitmap(image.getBitmapWithFilterApplied());
 
-                i++;
+                filterTaps++;
                 break;
             case R.id.pencil8:
 
@@ -670,16 +670,16 @@ public class ActivityEditing extends Activity implements
                 sobel3.setLineSize(1.5f);
 
 
-                GPUImageFilterGroup pencil8= new GPUImageFilterGroup();
-                pencil8.addFilter(new GPUImagePosterizeFilter());
-                pencil8.addFilter(new GPUImageSharpenFilter());
-                pencil8 .addFilter(new GPUImageSketchFilter());
-                pencil8.addFilter(new GPUImageContrastFilter(3.00f));
+                GPUImageFilterGroup pencil8Filters= new GPUImageFilterGroup();
+                pencil8Filters.addFilter(new GPUImagePosterizeFilter());
+                pencil8Filters.addFilter(new GPUImageSharpenFilter());
+                pencil8Filters .addFilter(new GPUImageSketchFilter());
+                pencil8Filters.addFilter(new GPUImageContrastFilter(3.00f));
 
-                image.setFilter(pencil8);
+                image.setFilter(pencil8Filters);
                 imageview.setImageBitmap(image.getBitmapWithFilterApplied());
 
-                i++;
+                filterTaps++;
                 break;
 
             case R.id.pencil9:
@@ -687,18 +687,18 @@ public class ActivityEditing extends Activity implements
                 image.setImage(scaledbitmap);
 
 
-                GPUImageFilterGroup  pencil9=new GPUImageFilterGroup();
+                GPUImageFilterGroup  pencil9Filters=new GPUImageFilterGroup();
                 GPUImageSobelEdgeDetection sobel4 = new GPUImageSobelEdgeDetection();
                 sobel4.setLineSize(1.5f);
-                pencil9.addFilter(new GPUImageSharpenFilter());
-                pencil9.addFilter(sobel4);
-                pencil9.addFilter(new GPUImageColorInvertFilter());
-                pencil9.addFilter(createBlendFilter(this, GPUImageHardLightBlendFilter.class));
+                pencil9Filters.addFilter(new GPUImageSharpenFilter());
+                pencil9Filters.addFilter(sobel4);
+                pencil9Filters.addFilter(new GPUImageColorInvertFilter());
+                pencil9Filters.addFilter(createBlendFilter(this, GPUImageHardLightBlendFilter.class));
 
-                image.setFilter(pencil9);
+                image.setFilter(pencil9Filters);
                 imageview.setImageBitmap(image.getBitmapWithFilterApplied());
 
-                i++;
+                filterTaps++;
                 break;
 
             case R.id.pencil10:
@@ -706,18 +706,18 @@ public class ActivityEditing extends Activity implements
                 image.setImage(scaledbitmap);
 
 
-                GPUImageFilterGroup  pencil10=new GPUImageFilterGroup();
+                GPUImageFilterGroup  pencil10Filters=new GPUImageFilterGroup();
                 GPUImageSobelEdgeDetection sobel5 = new GPUImageSobelEdgeDetection();
                 sobel5.setLineSize(1f);
-                pencil10.addFilter(new GPUImageSharpenFilter());
-                pencil10.addFilter(sobel5);
-                pencil10.addFilter(new GPUImageColorInvertFilter());
-                pencil10.addFilter(createBlendFilter(this, GPUImageColorBurnBlendFilter.class));
+                pencil10Filters.addFilter(new GPUImageSharpenFilter());
+                pencil10Filters.addFilter(sobel5);
+                pencil10Filters.addFilter(new GPUImageColorInvertFilter());
+                pencil10Filters.addFilter(createBlendFilter(this, GPUImageColorBurnBlendFilter.class));
 
-                image.setFilter(pencil10);
+                image.setFilter(pencil10Filters);
                 imageview.setImageBitmap(image.getBitmapWithFilterApplied());
 
-                i++;
+                filterTaps++;
                 break;
 
 
@@ -736,14 +736,14 @@ public class ActivityEditing extends Activity implements
                 // Later saves only write the file.
                 if (adshow) {
                     if (interstitialAd.isLoaded()) {
-                        if (i > 0)
-                            i = 0;
-                        // The loaded ad is shown through StartAd after 150 ms, and i restarts at
-                        // 0.
+                        if (filterTaps > 0)
+                            filterTaps = 0;
+                        // The loaded ad is shown through StartAd after 150 ms, and filterTaps
+                        // restarts at 0.
                         StartAd(150);
                         adshow = false;
                     } else if (adshow && !interstitialAd.isLoaded()) {
-                        i = 0;
+                        filterTaps = 0;
 
                         // Not loaded yet: a reload is requested and StartAd polls until it is
                         // ready.
@@ -808,19 +808,19 @@ public class ActivityEditing extends Activity implements
         if(set)
             set=false;
 
-        // Every filter tap adds one to i. On the eighth the interstitial is shown, or reloaded and
-        // polled, and the count restarts at 0.
-        if (i==8) {
+        // Every filter tap adds one to filterTaps. On the eighth the interstitial is shown, or
+        // reloaded and polled, and the count restarts at 0.
+        if (filterTaps==8) {
 
             if(interstitialAd.isLoaded()) {
 
                 interstitialAd.show();
-                i=0;
+                filterTaps=0;
             }
 
             else if(!interstitialAd.isLoaded())
             {
-                i=0;
+                filterTaps=0;
 
                 interstitialAd.loadAd(adRequest);
                 StartAd(500);
@@ -858,7 +858,7 @@ public class ActivityEditing extends Activity implements
      * Same as createBlendFilter, but the second input is the 'small' thumbnail source, for
      * previews.
      */
-    private GPUImageFilter createiconBlendFilter(Context context,
+    private GPUImageFilter createIconBlendFilter(Context context,
                                                  Class<? extends GPUImageTwoInputFilter> filterClass) {
         GPUImageTwoInputFilter filter = null;
 
@@ -919,36 +919,36 @@ public class ActivityEditing extends Activity implements
             pencil.setImageBitmap(image.getBitmapWithFilterApplied());
 
             image.setImage(small);
-            GPUImageFilterGroup pencil22 = new GPUImageFilterGroup();
-            pencil22.addFilter(new GPUImageSketchFilter());
-            pencil22.addFilter(new GPUImageSharpenFilter());
-            pencil22.addFilter(createiconBlendFilter(this,GPUImageOverlayBlendFilter.class));
-            image.setFilter(pencil22);
+            GPUImageFilterGroup pencil2Filters = new GPUImageFilterGroup();
+            pencil2Filters.addFilter(new GPUImageSketchFilter());
+            pencil2Filters.addFilter(new GPUImageSharpenFilter());
+            pencil2Filters.addFilter(createIconBlendFilter(this,GPUImageOverlayBlendFilter.class));
+            image.setFilter(pencil2Filters);
             pencil2.setImageBitmap(image.getBitmapWithFilterApplied());
 
 
             image.setImage(small);
-            GPUImageFilterGroup pencil33 = new GPUImageFilterGroup();
-            pencil33.addFilter(new GPUImageSharpenFilter(1f));
-            pencil33.addFilter(new GPUImageSketchFilter());
-            image.setFilter(pencil33);
+            GPUImageFilterGroup pencil3Filters = new GPUImageFilterGroup();
+            pencil3Filters.addFilter(new GPUImageSharpenFilter(1f));
+            pencil3Filters.addFilter(new GPUImageSketchFilter());
+            image.setFilter(pencil3Filters);
             pencil3.setImageBitmap(image.getBitmapWithFilterApplied());
 
 
             image.setImage(small);
-            GPUImageFilterGroup pencil44 = new GPUImageFilterGroup();
-            pencil44.addFilter(new GPUImageContrastFilter(1.5f));
-            pencil44.addFilter(new GPUImageSketchFilter());
-            pencil44.addFilter(PaperBlend(this, GPUImageMultiplyBlendFilter.class, "PencilBack"));
-            image.setFilter(pencil44);
+            GPUImageFilterGroup pencil4Filters = new GPUImageFilterGroup();
+            pencil4Filters.addFilter(new GPUImageContrastFilter(1.5f));
+            pencil4Filters.addFilter(new GPUImageSketchFilter());
+            pencil4Filters.addFilter(PaperBlend(this, GPUImageMultiplyBlendFilter.class, "PencilBack"));
+            image.setFilter(pencil4Filters);
             pencil4.setImageBitmap(image.getBitmapWithFilterApplied());
 
 
             image.setImage(small);
-            GPUImageFilterGroup pencil55 = new GPUImageFilterGroup();
-            pencil55.addFilter(new GPUImageSketchFilter());
-            pencil55.addFilter(new GPUImageSharpenFilter(1.25f));
-            image.setFilter(pencil55);
+            GPUImageFilterGroup pencil5Filters = new GPUImageFilterGroup();
+            pencil5Filters.addFilter(new GPUImageSketchFilter());
+            pencil5Filters.addFilter(new GPUImageSharpenFilter(1.25f));
+            image.setFilter(pencil5Filters);
             pencil5.setImageBitmap(image.getBitmapWithFilterApplied());
 
 
@@ -959,12 +959,12 @@ public class ActivityEditing extends Activity implements
             sobel.setLineSize(2.5f);
 
 
-            GPUImageFilterGroup pencil66 = new GPUImageFilterGroup();
-            pencil66.addFilter(sobel);
-            pencil66.addFilter(new GPUImageColorInvertFilter());
+            GPUImageFilterGroup pencil6Filters = new GPUImageFilterGroup();
+            pencil6Filters.addFilter(sobel);
+            pencil6Filters.addFilter(new GPUImageColorInvertFilter());
 
 
-            image.setFilter(pencil66);
+            image.setFilter(pencil6Filters);
             pencil6.setImageBitmap(image.getBitmapWithFilterApplied());
 
 
@@ -973,13 +973,13 @@ public class ActivityEditing extends Activity implements
             sobel2.setLineSize(0.5f);
 
 
-            GPUImageFilterGroup pencil77= new GPUImageFilterGroup();
-            pencil77.addFilter(sobel2);
-            pencil77.addFilter(new GPUImageSharpenFilter(1f));
-            pencil77.addFilter(new GPUImageColorInvertFilter());
+            GPUImageFilterGroup pencil7Filters= new GPUImageFilterGroup();
+            pencil7Filters.addFilter(sobel2);
+            pencil7Filters.addFilter(new GPUImageSharpenFilter(1f));
+            pencil7Filters.addFilter(new GPUImageColorInvertFilter());
 
 
-            image.setFilter(pencil77);
+            image.setFilter(pencil7Filters);
             pencil7.setImageBitmap(image.getBitmapWithFilterApplied());
 
 
@@ -990,13 +990,13 @@ public class ActivityEditing extends Activity implements
             sobel3.setLineSize(1.5f);
 
 
-            GPUImageFilterGroup pencil88= new GPUImageFilterGroup();
-            pencil88.addFilter(new GPUImagePosterizeFilter());
-            pencil88.addFilter(new GPUImageSharpenFilter());
-            pencil88 .addFilter(new GPUImageSketchFilter());
-            pencil88.addFilter(new GPUImageContrastFilter(3.00f));
+            GPUImageFilterGroup pencil8Filters= new GPUImageFilterGroup();
+            pencil8Filters.addFilter(new GPUImagePosterizeFilter());
+            pencil8Filters.addFilter(new GPUImageSharpenFilter());
+            pencil8Filters .addFilter(new GPUImageSketchFilter());
+            pencil8Filters.addFilter(new GPUImageContrastFilter(3.00f));
 
-            image.setFilter(pencil88);
+            image.setFilter(pencil8Filters);
             pencil8.setImageBitmap(image.getBitmapWithFilterApplied());
 
 
@@ -1005,15 +1005,15 @@ public class ActivityEditing extends Activity implements
             image.setImage(small);
 
 
-            GPUImageFilterGroup  pencil99=new GPUImageFilterGroup();
+            GPUImageFilterGroup  pencil9Filters=new GPUImageFilterGroup();
             GPUImageSobelEdgeDetection sobel4 = new GPUImageSobelEdgeDetection();
             sobel4.setLineSize(1.5f);
-            pencil99.addFilter(new GPUImageSharpenFilter());
-            pencil99.addFilter(sobel4);
-            pencil99.addFilter(new GPUImageColorInvertFilter());
-            pencil99.addFilter(createiconBlendFilter(this, GPUImageHardLightBlendFilter.class));
+            pencil9Filters.addFilter(new GPUImageSharpenFilter());
+            pencil9Filters.addFilter(sobel4);
+            pencil9Filters.addFilter(new GPUImageColorInvertFilter());
+            pencil9Filters.addFilter(createIconBlendFilter(this, GPUImageHardLightBlendFilter.class));
 
-            image.setFilter(pencil99);
+            image.setFilter(pencil9Filters);
             pencil9.setImageBitmap(image.getBitmapWithFilterApplied());
 
 
@@ -1022,15 +1022,15 @@ public class ActivityEditing extends Activity implements
             image.setImage(small);
 
 
-            GPUImageFilterGroup  pencil100=new GPUImageFilterGroup();
+            GPUImageFilterGroup  pencil10Filters=new GPUImageFilterGroup();
             GPUImageSobelEdgeDetection sobel5 = new GPUImageSobelEdgeDetection();
             sobel5.setLineSize(1f);
-            pencil100.addFilter(new GPUImageSharpenFilter());
-            pencil100.addFilter(sobel5);
-            pencil100.addFilter(new GPUImageColorInvertFilter());
-            pencil100.addFilter(createiconBlendFilter(this, GPUImageColorBurnBlendFilter.class));
+            pencil10Filters.addFilter(new GPUImageSharpenFilter());
+            pencil10Filters.addFilter(sobel5);
+            pencil10Filters.addFilter(new GPUImageColorInvertFilter());
+            pencil10Filters.addFilter(createIconBlendFilter(this, GPUImageColorBurnBlendFilter.class));
 
-            image.setFilter(pencil100);
+            image.setFilter(pencil10Filters);
             pencil10.setImageBitmap(image.getBitmapWithFilterApplied());
 
         }
