@@ -26,13 +26,13 @@ import com.google.android.gms.analytics.Tracker;
 public class MainActivity extends AppCompatActivity  implements View.OnClickListener, Animation.AnimationListener
 {
 
-    SplashView gifView;
+    SplashView splashView;
 
     RelativeLayout crosspromotion;
     LinearLayout cancel;
     Animation fade_in, fade_out;
 
-    Button btn, btn2;
+    Button galleryButton, cameraButton;
 
     Button download;
     Animation in, out;
@@ -62,8 +62,8 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
 
         cancel = findViewById(R.id.cancelbutton);
 
-        btn = findViewById(R.id.button);
-        btn2 = findViewById(R.id.button2);
+        galleryButton = findViewById(R.id.button);
+        cameraButton = findViewById(R.id.button2);
 
         download = findViewById(R.id.download);
 
@@ -100,11 +100,11 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
         } else {
             // Only this branch wires the buttons here. In the promotion branch, onAnimationEnd
             // wires them.
-            btn.setVisibility(View.VISIBLE);
-            btn2.setVisibility(View.VISIBLE);
+            galleryButton.setVisibility(View.VISIBLE);
+            cameraButton.setVisibility(View.VISIBLE);
 
-            btn.setOnClickListener(MainActivity.this);
-            btn2.setOnClickListener(MainActivity.this);
+            galleryButton.setOnClickListener(MainActivity.this);
+            cameraButton.setOnClickListener(MainActivity.this);
         }
 
 
@@ -207,8 +207,8 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
 
             // While the panel covers the screen, the editor buttons are unwired so they cannot
             // open the editor.
-            btn.setOnClickListener(null);
-            btn2.setOnClickListener(null);
+            galleryButton.setOnClickListener(null);
+            cameraButton.setOnClickListener(null);
 
             download.setOnClickListener(MainActivity.this);
             cancel.setOnClickListener(MainActivity.this);
@@ -224,14 +224,14 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
             download.setOnClickListener(null);
             cancel.setOnClickListener(null);
 
-            btn.setOnClickListener(MainActivity.this);
-            btn2.setOnClickListener(MainActivity.this);
+            galleryButton.setOnClickListener(MainActivity.this);
+            cameraButton.setOnClickListener(MainActivity.this);
 
-            btn.setVisibility(View.VISIBLE);
-            btn.startAnimation(fade_in);
+            galleryButton.setVisibility(View.VISIBLE);
+            galleryButton.startAnimation(fade_in);
 
-            btn2.setVisibility(View.VISIBLE);
-            btn2.startAnimation(fade_in);
+            cameraButton.setVisibility(View.VISIBLE);
+            cameraButton.startAnimation(fade_in);
 
             // The next back press finishes the activity.
             isvisible = false;

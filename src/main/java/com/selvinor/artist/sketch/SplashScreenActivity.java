@@ -13,8 +13,8 @@ import android.os.Handler;
 public class SplashScreenActivity extends Activity {
 
     private static int SPLASH_TIME_OUT = 2000;
-    boolean paper = false;
-    SplashView gifView;
+    boolean appInstalled = false;
+    SplashView splashView;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     String PREFS_NAME = "Pencil_Artist";
@@ -38,7 +38,7 @@ public class SplashScreenActivity extends Activity {
         // skip the promotion.
         appInstalledOrNot("com.cartoon.photoeditor");
 
-        gifView = findViewById(R.id.splashview);
+        splashView = findViewById(R.id.splashview);
 
 
         handler.postDelayed(new Runnable()
@@ -72,19 +72,19 @@ public class SplashScreenActivity extends Activity {
         handler.removeCallbacksAndMessages(null);
     }
 
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
 
         try {
             // Throws NameNotFoundException when the package is not installed.
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             editor.putBoolean("CartoonPhotoEditor", true);
             editor.commit();
-            paper = true;
+            appInstalled = true;
         } catch (PackageManager.NameNotFoundException e) {
-            paper = false;
+            appInstalled = false;
         }
-        return paper;
+        return appInstalled;
     }
 
 }
