@@ -1049,8 +1049,7 @@ public class ActivityEditing extends Activity implements
         File myDir = new File(root + "/pencil_artist");
         myDir.mkdirs();
         Random generator = new Random();
-        int n = 10000;
-        n = generator.nextInt(n);
+        int n = generator.nextInt(10000);
         String fname = "Image-" + n + ".jpg";
         File file = new File(myDir, fname);
         if (file.exists())
